@@ -330,7 +330,7 @@ public class AdHostActivity extends Activity {
         	if(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 	            setVisible(true);
 	        }
-	        else if(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+	        else if(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 	        	setVisible(false);
 	        }
         }

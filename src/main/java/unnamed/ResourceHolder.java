@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Created once by AdHostActivity.onCreate and never read.
+ */
+public class ResourceHolder {
+}
