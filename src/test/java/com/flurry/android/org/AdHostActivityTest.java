@@ -77,8 +77,16 @@ public class AdHostActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(time);
 	}
 
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	private static void advanceTo(long uptime) {
 		advance(Duration.ofMillis(uptime - SystemClock.uptimeMillis()));
+	}
+
+	private void press(int keyCode) {
+		activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
 	}
 
 	private void touch(int action, float... xy) {
@@ -184,7 +192,7 @@ public class AdHostActivityTest {
 		assertTrue(engineMarked(210, 110));
 
 		AdHostActivity.messageHandler.sendEmptyMessage(3);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		touch(MotionEvent.ACTION_DOWN, LEFT_KEY_X, KEY_Y);
 		assertTrue(engineMarked(LEFT_KEY_X, KEY_Y));
 	}
@@ -194,10 +202,10 @@ public class AdHostActivityTest {
 		launch();
 		advance(Duration.ofSeconds(2));
 		controller.windowFocusChanged(false);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(View.INVISIBLE, AdHostActivity.bannerView.getVisibility());
 		controller.windowFocusChanged(true);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(View.VISIBLE, AdHostActivity.bannerView.getVisibility());
 
 		controller.windowFocusChanged(false);
@@ -235,13 +243,13 @@ public class AdHostActivityTest {
 		launch();
 		AdHostActivity.messageHandler.sendEmptyMessage(3);
 		AdHostActivity.messageHandler.sendEmptyMessage(3);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(1, activity.rootLayout.getChildCount());
 		assertTrue(AdHostActivity.touchControls.keyViews.isEmpty());
 
 		AdHostActivity.messageHandler.sendEmptyMessage(4);
 		AdHostActivity.messageHandler.sendEmptyMessage(5);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(3, activity.rootLayout.getChildCount());
 		assertEquals(2, AdHostActivity.touchControls.keyViews.size());
 		assertEquals(u.class.getName(), nextStartedActivity());
@@ -267,7 +275,7 @@ public class AdHostActivityTest {
 	@Test
 	public void exitDialogCancelsOpensTheOfferWallOrExits() {
 		launch();
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		press(KeyEvent.KEYCODE_BACK);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Exit", shadowOf(dialog).getTitle());
 		assertEquals(com.nevillegordonp.bikeman.R.drawable.sl_icon_pic, shadowOf(dialog).getIconId());
@@ -275,20 +283,20 @@ public class AdHostActivityTest {
 		assertEquals("Exit", dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getText());
 		assertEquals("Cancel", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText());
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertFalse(dialog.isShowing());
 		assertFalse(activity.isFinishing());
 
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		press(KeyEvent.KEYCODE_BACK);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(u.class.getName(), nextStartedActivity());
 		assertFalse(activity.isFinishing());
 
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		press(KeyEvent.KEYCODE_BACK);
 		long clicked = SystemClock.uptimeMillis();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertTrue(AdHostActivity.exitRequested);
 		// Either the ads are loaded or the offer wall is opened.
 		assertTrue(AdHostActivity.fullScreenAd != null ^ u.class.getName().equals(nextStartedActivity()));
@@ -306,7 +314,7 @@ public class AdHostActivityTest {
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		ShadowLog.clear();
 
-		activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		press(KeyEvent.KEYCODE_MENU);
 		advance(Duration.ofMinutes(3));
 		assertEquals(u.class.getName(), nextStartedActivity());
 		assertNull(nextStartedActivity());
@@ -314,7 +322,7 @@ public class AdHostActivityTest {
 
 		ShadowLog.clear();
 		AdHostActivity.exitRequested = true;
-		activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		press(KeyEvent.KEYCODE_MENU);
 		advance(Duration.ofMinutes(3));
 		assertEquals(List.of("offer wall shown, confirmation listener: true"), logs("MobileCore"));
 	}
