@@ -238,12 +238,12 @@ public class AdHostActivity extends Activity {
 	public static boolean updateAdIds() {
 		boolean ret = false;
 		String bannerId = cd.a(activity, "ADMOB_BANNER_ID");
-		if(bannerId.length() != 0 && AdHostActivity.bannerAdId != bannerId){
+		if(bannerId.length() != 0 && !bannerId.equals(AdHostActivity.bannerAdId)){
 			AdHostActivity.bannerAdId = bannerId;
 			ret = true;
 		}
 		String fullId = cd.a(activity, "ADMOB_FULL_ID");
-		if(fullId.length() != 0 && AdHostActivity.fullAdId != fullId){
+		if(fullId.length() != 0 && !fullId.equals(AdHostActivity.fullAdId)){
 			AdHostActivity.fullAdId = fullId;
 			ret = true;
 		}
@@ -274,12 +274,14 @@ public class AdHostActivity extends Activity {
 		// 在1-3 minutes之间打开OfferWall
 		int secondsDelayed = new Random().nextInt(3) + 1;
 		secondsDelayed *= 60;
-		// Kept in fields so onDestroy can cancel the pending offer-wall task.
-		adRotationHandler = new Handler();
+		// One handler holds every pending ad task, so onDestroy can cancel them all.
+		if(adRotationHandler == null) {
+			adRotationHandler = new Handler();
+		}
 		adRotationTask = new OpenOfferWallTask();
 		adRotationHandler.postDelayed(adRotationTask, secondsDelayed*1000);
 
-		new Handler().postDelayed(new Runnable() {
+		adRotationHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -397,7 +399,8 @@ public class AdHostActivity extends Activity {
 
 
 		// Ads start 2 s after creation.
-		new Handler().postDelayed(new Runnable() {
+		adRotationHandler = new Handler();
+		adRotationHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				loadAndShowAds();
@@ -461,9 +464,9 @@ public class AdHostActivity extends Activity {
 	// The final call you receive before your activity is destroyed. This can happen either because the activity is finishing (someone called finish() on it), or because
 	// the system is temporarily destroying this instance of the activity to save space. You can distinguish between these two scenarios with the isFinishing() method.
 	@Override public void onDestroy() {
-		// Cancel the pending offer wall before the activity goes away.
+		// Cancel the pending ad tasks and offer walls before the activity goes away.
 		if(adRotationHandler != null){
-			adRotationHandler.removeCallbacks(adRotationTask);
+			adRotationHandler.removeCallbacksAndMessages(null);
 			adRotationHandler = null;
 		}
 
