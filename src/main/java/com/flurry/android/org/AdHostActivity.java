@@ -3,12 +3,14 @@ package com.flurry.android.org;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -21,6 +23,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.google.ads.AdView;
@@ -354,12 +358,11 @@ public class AdHostActivity extends Activity {
 		
 		// Must be set before the delayed ad calls and the listeners that use activity.
 		activity = this;
-		// 1 is FEATURE_NO_TITLE. It has to come before setContentView.
-		requestWindowFeature(1);
-		// 1024 is FLAG_FULLSCREEN, 128 is FLAG_KEEP_SCREEN_ON, and stream 3 is STREAM_MUSIC.
-		getWindow().setFlags(1024, 1024);
-		getWindow().setFlags(128, 128);
-		setVolumeControlStream(3);
+		// Window features have to be requested before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
  
         Display defaultDisplay = this.getWindowManager().getDefaultDisplay();
@@ -370,11 +373,11 @@ public class AdHostActivity extends Activity {
         // Width and height are sorted so the buffer matches the locked orientation whichever way
         // the display reports. For example, 720x1280 in landscape gives 1280x720.
         if(this.landscape) {
-            this.setRequestedOrientation(0);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             width = Math.max(metrics.widthPixels, metrics.heightPixels);
             height = Math.min(metrics.widthPixels, metrics.heightPixels);
         } else {
-            this.setRequestedOrientation(1);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             width = Math.min(metrics.widthPixels, metrics.heightPixels);
             height = Math.max(metrics.widthPixels, metrics.heightPixels);
         }
@@ -510,14 +513,13 @@ public class AdHostActivity extends Activity {
 			boolean keyHandled = false;
 			TouchControls controls = touchControls;
 			// the upper bits of the action hold the index of the pointer that changed
-			int pointerIndex = event.getAction() >> 8;
+			int pointerIndex = event.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 			if(pointerIndex < event.getPointerCount()) {
-				// Masked action: 0 DOWN, 5 POINTER_DOWN, 1 UP, 6 POINTER_UP.
-				switch(event.getAction() & 255) {
+				switch(event.getAction() & MotionEvent.ACTION_MASK) {
 					default:
 						break;
-					case 0:
-					case 5: {
+					case MotionEvent.ACTION_DOWN:
+					case MotionEvent.ACTION_POINTER_DOWN: {
 						int x = (int)event.getX(pointerIndex);
 						int y = (int)event.getY(pointerIndex);
 						for(int i = 0; i < controls.keyViews.size(); ++i) {
@@ -536,7 +538,7 @@ public class AdHostActivity extends Activity {
 						}
 						break;
 					}
-					case 1:
+					case MotionEvent.ACTION_UP:
 						// UP ends the gesture. It releases the first key still held.
 						for(int i = 0; i < controls.keyViews.size(); ++i) {
 							TouchControls.KeyView key = controls.keyViews.get(i);
@@ -550,7 +552,7 @@ public class AdHostActivity extends Activity {
 							}
 						}
 						break;
-					case 6:
+					case MotionEvent.ACTION_POINTER_UP:
 						for(int i = 0; i < controls.keyViews.size(); ++i) {
 							TouchControls.KeyView key = controls.keyViews.get(i);
 							if(key.pointerIndex == pointerIndex) {
@@ -572,18 +574,18 @@ public class AdHostActivity extends Activity {
 		}
 
 		boolean result;
-		// The raw action is compared unmasked, so pointer events 5 and 6 fall to super. 2 is MOVE,
-		// 0 DOWN and 1 UP, all with first-pointer coordinates.
+		// The raw action is compared unmasked, so pointer down and up events fall to super. All use
+		// first-pointer coordinates.
 		int action = event.getAction();
 		int eventX = (int)event.getX();
 		int eventY = (int)event.getY();
-		if(action == 2) {
+		if(action == MotionEvent.ACTION_MOVE) {
 			EngineBridge.P(3, eventX, eventY);
             result = true;
-		} else if(action == 0) {
+		} else if(action == MotionEvent.ACTION_DOWN) {
 			EngineBridge.P(1, eventX, eventY);
             result = true;
-		} else if(action == 1) {
+		} else if(action == MotionEvent.ACTION_UP) {
 			EngineBridge.P(2, eventX, eventY);
             result = true;
 		} else {
