@@ -61,8 +61,8 @@ public class AdHostActivity extends Activity {
 
 	private static final int MESSAGE_PAUSE   = 1;
 	private static final int MESSAGE_RESUME  = 2;
-	private static final int MESSAGE_DESTROY = 3;
-	private static final int MESSAGE_CREATE  = 4;
+	private static final int MESSAGE_REMOVE_KEYS = 3;
+	private static final int MESSAGE_SHOW_KEYS = 4;
 	private static final int MESSAGE_OPEN_OFFER_WALL = 5;
 	/**
 	 * Bound to the looper of the thread that first loads this class, so view changes posted here
@@ -81,8 +81,8 @@ public class AdHostActivity extends Activity {
                     bannerView.setVisibility(View.VISIBLE);
                 }
 			}
-			else if(message.what == MESSAGE_DESTROY) {
-				// keysShown is cleared first, so a second destroy message finds nothing to remove.
+			else if(message.what == MESSAGE_REMOVE_KEYS) {
+				// keysShown is cleared first, so a second remove-keys message finds nothing to remove.
 				if (touchControls != null && touchControls.keysShown) {
 					touchControls.keysShown = false;
 
@@ -94,7 +94,7 @@ public class AdHostActivity extends Activity {
 					touchControls.keyViews.clear();
 				}
 			}
-			else if(message.what == MESSAGE_CREATE){
+			else if(message.what == MESSAGE_SHOW_KEYS){
 				if(touchControls != null) {
 					touchControls.showKeys();
 				}
@@ -257,8 +257,8 @@ public class AdHostActivity extends Activity {
 	public static void loadAndShowAds() {
 		// Delay before the StartApp load is 1 to 3 minutes. For example, nextInt gives 1, so 2 *
 		// 60 = 120 s, posted as 120000 ms.
-		int adTypeForStartApp = new Random().nextInt(3) + 1;
-		adTypeForStartApp *= 60;
+		int startAppDelaySeconds = new Random().nextInt(3) + 1;
+		startAppDelaySeconds *= 60;
 
 		if(startAppAd == null) {
 			startAppAd = new StartAppAd(activity);
@@ -292,7 +292,7 @@ public class AdHostActivity extends Activity {
 				loadStartAppAd();
 			}
 
-		}, adTypeForStartApp*1000);
+		}, startAppDelaySeconds*1000);
 	}
 
 	public static void loadStartAppAd(){
