@@ -352,7 +352,7 @@ public class AdHostActivity extends Activity {
 			@Override
 			public void a() {
 				Log.i("OnlineConfigure", "onDataReceived");
-				AdHostActivity.this.updateAdIds();
+				updateAdIds();
 			}
 		});
 		
@@ -499,7 +499,7 @@ public class AdHostActivity extends Activity {
             return false;
 		} else if(keyCode == KeyEvent.KEYCODE_MENU)  {
 			// Menu reloads ads and schedules another offer wall.
-			this.loadAndShowAds();
+			loadAndShowAds();
 		} else {
 			handled = super.onKeyDown(keyCode, event);
 		}
