@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Cancel closes only the dialog. The game continues.
  */
 final class CancelButtonListener implements DialogInterface.OnClickListener {
-	final AdHostActivity outer;
+	final AdHostActivity activity;
 	
-	CancelButtonListener(AdHostActivity oc) {
-		outer = oc;
+	CancelButtonListener(AdHostActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,10 +10,10 @@ import java.util.Random;
  * two ad paths with equal odds, then finishes after 3 s.
  */
 final class ExitButtonListener implements DialogInterface.OnClickListener {
-	final AdHostActivity outer;
+	final AdHostActivity activity;
 	
-	ExitButtonListener(AdHostActivity oc) {
-		outer = oc;
+	ExitButtonListener(AdHostActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -4,10 +4,10 @@ package com.flurry.android.org;
  * Finishes the activity held in AdHostActivity.activity, once the exit delay has passed.
  */
 final class ExitFinishTask implements Runnable {
-	final ExitButtonListener outer;
+	final ExitButtonListener listener;
 	
-	ExitFinishTask(ExitButtonListener oc) {
-		outer = oc;
+	ExitFinishTask(ExitButtonListener listener) {
+		this.listener = listener;
 	}
 
 	@Override public void run() {

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * The More button opens the offer wall and leaves the game running.
  */
 final class MoreButtonListener implements DialogInterface.OnClickListener {
-	final AdHostActivity outer;
+	final AdHostActivity activity;
 
-	MoreButtonListener(AdHostActivity oc) {
-		outer = oc;
+	MoreButtonListener(AdHostActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
